@@ -272,7 +272,7 @@ public class TrackingModule extends UniModule {
         if (requestCode == REQUEST_CODE && data != null && data.hasExtra("respond")) {
             //通过该识别码来识别具体是哪个界面。
             String result = data.getStringExtra("respond");
-            Log.e("TrackingModule","原生页面返回----"+ result);
+            Log.e(TAG,"原生页面返回----"+ result);
         }else{
             super.onActivityResult(requestCode,resultCode,data);
         }
